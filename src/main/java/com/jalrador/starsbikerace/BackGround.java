@@ -1,0 +1,7 @@
+package com.jalrador.starsbikerace;
+
+/**
+ * Empty type with no members.
+ */
+public class BackGround {
+}
