@@ -365,10 +365,10 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
                         actorsforrace[count] = tempInd;
                         System.out.println(tempInd + " actorsforrace " + actorsforrace[count] + " count " + count + " size" + size);
                     }
+                    // Only chosen indices are kept, so a later pass of the loop can't pick one again.
+                    tempArr[count] = tempInd;
                     count++;
                 }
-
-                tempArr[i] = tempInd;
 
                 if (i == (size - 1) && count < pSize) {
                     i = size - count;
@@ -1793,14 +1793,22 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
     public void postSolve(Contact contact, ContactImpulse impulse) {
     }
 
+    /**
+     * The keys work like the pads: the motor is turned back on because slowBike may have turned
+     * it off.
+     */
     @Override
     public boolean keyDown(int keycode) {
         // 22 and 21 are the libGDX key codes for Right and Left.
-        if (keycode == 22) {
-            moveRight();
-        }
-        if (keycode == 21) {
-            moveLeft();
+        if (mState == GAME_STATE.RUNNING) {
+            if (keycode == 22) {
+                setJointEnable(true);
+                moveRight();
+            }
+            if (keycode == 21) {
+                setJointEnable(true);
+                moveLeft();
+            }
         }
         return false;
     }

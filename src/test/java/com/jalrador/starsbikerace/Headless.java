@@ -8,6 +8,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Assume;
 import org.mockito.Mockito;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
@@ -55,10 +56,14 @@ public final class Headless {
 
 	/** The files, graphics and input that tests on plain Java code need; no natives. */
 	public static void withoutNatives() {
+		if (Gdx.app == null) {
+			Gdx.app = mock(Application.class);
+		}
 		Gdx.files = new HeadlessFiles();
 		Graphics graphics = mock(Graphics.class);
 		Mockito.when(graphics.getWidth()).thenReturn(1280);
 		Mockito.when(graphics.getHeight()).thenReturn(720);
+		Mockito.when(graphics.getDeltaTime()).thenReturn(0.1f);
 		Gdx.graphics = graphics;
 		Input input = mock(Input.class);
 		Mockito.doAnswer(invocation -> {
@@ -69,6 +74,9 @@ public final class Headless {
 		Gdx.input = input;
 	}
 
+	/** Taps on the race-mode screen that pick modes 1 to 5. */
+	public static final int[][] MODE_AREAS = { { 100, 150 }, { 300, 400 }, { 900, 150 }, { 800, 400 }, { 1000, 600 } };
+
 	/** The input processor the current screen registered. */
 	public static InputProcessor input() {
 		return PROCESSOR.get();
@@ -78,6 +86,25 @@ public final class Headless {
 	public static void tap(int x, int y) {
 		input().touchDown(x, y, 0, 0);
 		input().touchUp(x, y, 0, 0);
+	}
+
+	/** Renders the given number of frames of 0.1 s each. */
+	public static void render(MainScreen game, int frames) {
+		for (int i = 0; i < frames; i++) {
+			game.render();
+		}
+	}
+
+	/** Reads a private field, for state that the screens only draw. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static synchronized boolean nativesLoad() {
