@@ -6,7 +6,6 @@ import static com.jalrador.starsbikerace.Headless.render;
 import static com.jalrador.starsbikerace.Headless.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
@@ -175,6 +174,7 @@ public class GameScreenTest {
 		renderWhile(screen, "RUNNING", 400);
 		assertEquals("GAMEOVER", state(screen));
 		assertTrue((boolean) field(screen, "raceCompleted"));
+		assertTrue((boolean) field(screen, "playerreached"));
 
 		SpriteBatch batch = mock(SpriteBatch.class);
 		game.batch = batch;
@@ -183,7 +183,6 @@ public class GameScreenTest {
 		verify(batch).draw(any(TextureRegion.class), eq(130f), eq(210f));
 		verify(batch).draw(any(TextureRegion.class), eq(130f), eq(368f));
 		verify(batch).draw(any(TextureRegion.class), eq(130f), eq(526f));
-		assertNotEquals(0, (int) (short) field(screen, "rank"));
 	}
 
 	private static void setField(Object owner, String name, Object value) {
