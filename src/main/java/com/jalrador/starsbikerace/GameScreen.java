@@ -1678,9 +1678,11 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
         if (game.RaceMode == 1 || game.RaceMode == 2) {
             rank += 1;
             playerRankNum = rank;
+            if (rank <= 3) {
+                LevelScreen.coinsCollected += raceprizemoney / rank;
+            }
             if (rank == 3) {
                 raceCompleted = true;
-                LevelScreen.coinsCollected += raceprizemoney / rank;
                 mState = GAME_STATE.GAMEOVER;
             }
         } else {

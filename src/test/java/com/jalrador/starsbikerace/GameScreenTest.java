@@ -52,8 +52,10 @@ public class GameScreenTest {
 		return load((GameScreen) game.getScreen());
 	}
 
+	/** The AssetManager loads on its own thread, so the bound is time, not frames. */
 	private GameScreen load(GameScreen screen) {
-		for (int frame = 0; frame < 300 && !state(screen).equals("RUNNING"); frame++) {
+		long end = System.currentTimeMillis() + 120000;
+		while (System.currentTimeMillis() < end && !state(screen).equals("RUNNING")) {
 			render(game, 1);
 		}
 		assertEquals("RUNNING", state(screen));
@@ -168,6 +170,7 @@ public class GameScreenTest {
 	public void aRaceAgainstSixRidersEndsOnTheRankScreen() {
 		GameScreen screen = race(1);
 		render(game, 176);
+		int coins = LevelScreen.coinsCollected;
 		input().keyDown(RIGHT);
 		render(game, 5);
 		assertTrue(((String) field(screen, "playerrank")).matches("0[1-7] / 07"));
@@ -175,6 +178,8 @@ public class GameScreenTest {
 		assertEquals("GAMEOVER", state(screen));
 		assertTrue((boolean) field(screen, "raceCompleted"));
 		assertTrue((boolean) field(screen, "playerreached"));
+		short place = field(screen, "playerRankNum");
+		assertTrue(LevelScreen.coinsCollected >= coins + 150000 / place);
 
 		SpriteBatch batch = mock(SpriteBatch.class);
 		game.batch = batch;
