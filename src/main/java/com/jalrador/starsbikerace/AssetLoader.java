@@ -195,6 +195,10 @@ public class AssetLoader {
         PauseScreen.dispose();
         musicicon.dispose();
         soundicon.dispose();
+        settingsicon.dispose();
+        muteicon.dispose();
+        engine.dispose();
+        fuel.dispose();
         closeBtn.dispose();
         tickBtn.dispose();
         CenterButton.dispose();

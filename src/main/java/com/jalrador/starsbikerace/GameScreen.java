@@ -1080,8 +1080,8 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
      * reached the flag are left alone, so the 0 set in racersComplete stays.
      */
     private void setSpeedForRacers() {
-        int racersspeed = -30;
         for (int i = 0; i < raceplayer.size(); i++) {
+            int racersspeed = -30;
             Body body = (Body) raceplayer.get(i).bikechassis;
             if (Math.toDegrees(body.getAngle()) > 60f) {
                 racersspeed = 30;
@@ -1149,6 +1149,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
         pixmap.setColor(Color.YELLOW);
         pixmap.fill();
         Texture tr = new Texture(pixmap);
+        pixmap.dispose();
         fuelsprite = new Sprite(tr);
         fuelsprite.setX(110);
         fuelsprite.setY(50);
@@ -1509,12 +1510,19 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
         }
         if (screenshot != null)
             screenshot.dispose();
+        if (mAssetManager != null)
+            mAssetManager.dispose();
+        actorface.getTexture().dispose();
+        fuelsprite.getTexture().dispose();
+        alphasprite.getTexture().dispose();
         disposemTextureMap();
 
         hills.dispose();
     }
 
     private void disposemTextureMap() {
+        for (Texture texture : mTextureMap.values())
+            texture.dispose();
         mTextureMap.clear();
         mTextureMap = null;
     }
@@ -1623,6 +1631,12 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
         }
         if (contact.getFixtureB().getBody() == herobody || contact.getFixtureB().getBody() == herohead) {
             if (contact.getFixtureA().getBody() == groundbody) {
+                removejoint = true;
+                System.out.println("collided + hero body");
+            }
+        }
+        if (contact.getFixtureA().getBody() == herobody || contact.getFixtureA().getBody() == herohead) {
+            if (contact.getFixtureB().getBody() == groundbody) {
                 removejoint = true;
                 System.out.println("collided + hero body");
             }

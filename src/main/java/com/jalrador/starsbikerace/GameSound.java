@@ -118,6 +118,7 @@ public class GameSound {
 			if(musicofficon==true)
 			{
 				musicofficon=false;
+				canplaymusic=true;
 
 				//All Music play
 			    playAllSound();
@@ -126,6 +127,7 @@ public class GameSound {
 			else {
 
 				musicofficon=true;
+				canplaymusic=false;
 				 //All Music  stop
 				stopAllSound();
 			}

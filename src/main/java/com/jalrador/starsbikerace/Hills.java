@@ -267,7 +267,7 @@ public class Hills {
 
     private void drawStoneOverHills(float stoneX,float stoneY, float angle) {
 
-        // Drops the stone by a whole number of units from 0 to 49, chosen at random.
+        // Drops the stone by a whole number of pixels from 0 to 49, chosen at random.
         double ran= Math.random();
 
         // Needs levelpath set before hills are drawn; otherwise the path contains "null".
@@ -282,7 +282,7 @@ public class Hills {
 
         // Find the size of our images.
         Vector2 mTmp 		= new Vector2(texture.getWidth()/PM, texture.getHeight()/PM);
-        Vector2 center 		= new Vector2(stoneX,stoneY-(int)(50*ran+0.01f));
+        Vector2 center 		= new Vector2(stoneX,stoneY-(int)(50*ran+0.01f)/PM);
 
         // Create a new simple spatial with the above properties.
         SimpleSpatial spatial = new SimpleSpatial(texture, false, null,

@@ -861,17 +861,18 @@ public class LevelScreen implements Screen,GestureDetector.GestureListener,Input
 		Vector3 touchPos = new Vector3();
 		touchPos.set(screenX,screenY,0);
 		game.camera.unproject(touchPos);
-		// A 20-unit dead zone ignores jitter; past it, the carousel shifts by one fifth of the
-		// touch x, so the step depends on where the finger is rather than how far it moved.
+		// A 20-unit dead zone ignores jitter; past it, the carousel shifts by the distance dragged
+		// since the last shift, which becomes the new reference.
 		if((touchPos.x+20) < touchdownX)
 		{
-			tweenIcons(-touchPos.x/5,0.3f);
+			tweenIcons(touchPos.x-touchdownX,0.3f);
+			touchdownX = touchPos.x;
 		}
 		else if((touchPos.x-20) > touchdownX)
 		{
-			tweenIcons(touchPos.x/5,0.3f);
+			tweenIcons(touchPos.x-touchdownX,0.3f);
+			touchdownX = touchPos.x;
 		}
-		touchdownX = touchPos.x;
 		return false;
 	}
 

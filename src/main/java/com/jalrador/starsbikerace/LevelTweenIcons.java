@@ -155,10 +155,10 @@ public class LevelTweenIcons
 	
 	private void CreateIconTitleAndPrice(String title , String cost, BitmapFont font, Sprite icon, SpriteBatch batch,boolean costb)
 	{
-		// Bounds are taken before the font is rescaled, so the title is centred using the width
-		// from the previous scale.
-		BitmapFont.TextBounds bounds = font.getBounds(title);
+		// The font takes the icon's scale before the title is measured, so it is centred at that
+		// scale.
 		font.setScale(icon.getScaleX(), icon.getScaleY());
+		BitmapFont.TextBounds bounds = font.getBounds(title);
 		float fontX = (icon.getX()+(icon.getWidth()/2));
 		
 		float fontY = 272-((icon.getHeight() * icon.getScaleY())/2); 

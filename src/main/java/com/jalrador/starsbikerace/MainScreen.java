@@ -124,6 +124,7 @@ public class MainScreen extends Game
        AssetLoader.dispose();
        if (mBatch != null) mBatch.dispose();
        if (batch != null) batch.dispose();
+       if (mBitmapFont != null) mBitmapFont.dispose();
     }
     
     public void loadJson()

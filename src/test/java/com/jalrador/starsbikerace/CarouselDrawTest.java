@@ -5,6 +5,7 @@ import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
@@ -13,11 +14,13 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.jalrador.tween.IconTween;
@@ -97,6 +100,15 @@ public class CarouselDrawTest {
 		verify(batch, times(1)).draw(eq(tick), any(float[].class), anyInt(), anyInt());
 
 		GameSound.getInstance().canplaymusic = false;
+		assertEquals(true, new Settings(font).showMuteMusicSprite);
+
+		// the music box of GameSound's own icons turns the theme off for every later screen
+		GameSound.getInstance().canplaymusic = true;
+		AssetLoader.thememusic = mock(Music.class);
+		GameSound.getInstance().soundmusicclick(new Vector3(1230, 680, 0));
+		GameSound.getInstance().playthememusic();
+		verify(AssetLoader.thememusic).stop();
+		verify(AssetLoader.thememusic, never()).play();
 		assertEquals(true, new Settings(font).showMuteMusicSprite);
 	}
 

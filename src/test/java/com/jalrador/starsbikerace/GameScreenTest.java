@@ -16,12 +16,16 @@ import static org.mockito.Mockito.verify;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
@@ -29,6 +33,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.utils.JsonReader;
+import com.jalrador.rube.SimpleSpatial;
 
 public class GameScreenTest {
 	private static final int RIGHT = 22;
@@ -102,6 +107,13 @@ public class GameScreenTest {
 				assertEquals(0, opponents.size());
 			}
 		}
+		// stones sit in the hill's ground layer, which reaches down to -4.8
+		Hills hills = field(screen, "hills");
+		assertTrue(hills.mStones.size > 0);
+		for (SimpleSpatial stone : hills.mStones) {
+			Sprite sprite = field(stone, "mSprite");
+			assertTrue(sprite.getY() + sprite.getHeight() / 2 > -4.8f);
+		}
 	}
 
 	@Test
@@ -160,8 +172,14 @@ public class GameScreenTest {
 		render(game, 1);
 		verify(batch, atLeastOnce()).draw(any(TextureRegion.class), eq(130f), eq(230f));
 
+		Map<String, Texture> textures = field(screen, "mTextureMap");
+		List<Texture> worldTextures = new ArrayList<Texture>(textures.values());
+		assertFalse(worldTextures.isEmpty());
 		tap(1100, 480); // continue
 		assertTrue(game.getScreen() instanceof LevelScreen);
+		for (Texture texture : worldTextures) {
+			assertEquals(0, texture.getTextureObjectHandle());
+		}
 		int saved = new JsonReader().parse(Gdx.files.local("itemslocked.json")).get(3).getInt("totalCoins");
 		assertEquals(LevelScreen.coinsCollected, saved);
 	}

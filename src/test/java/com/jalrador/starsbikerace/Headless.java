@@ -41,7 +41,7 @@ public final class Headless {
 		withoutNatives();
 		Gdx.gl = Gdx.gl20 = mock(GL20.class, invocation -> {
 			String name = invocation.getMethod().getName();
-			if (name.startsWith("glCreate")) {
+			if (name.startsWith("glCreate") || name.equals("glGenTexture")) {
 				return 1;
 			}
 			if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {

@@ -69,6 +69,18 @@ public class LevelScreenTest {
 		assertEquals("RACER", GameScreen.selectionstr[0]);
 		render(game, 12);
 
+		// a slow drag moves the strip by the distance dragged once that passes 20 px
+		float before = icon(0).getX();
+		input().touchDown(1100, 270, 0, 0);
+		for (int x = 1090; x >= 1070; x -= 10) {
+			input().touchDragged(x, 270, 0);
+			render(game, 1);
+		}
+		render(game, 4);
+		assertEquals(before - 30, icon(0).getX(), 1);
+		input().touchUp(1070, 270, 0, 0);
+		render(game, 25);
+
 		// dragging right past the first slot pulls the strip back
 		input().touchDown(200, 270, 0, 0);
 		for (int x = 300; x <= 1200; x += 100) {
