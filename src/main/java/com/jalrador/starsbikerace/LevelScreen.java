@@ -863,12 +863,7 @@ public class LevelScreen implements Screen,GestureDetector.GestureListener,Input
 		game.camera.unproject(touchPos);
 		// A 20-unit dead zone ignores jitter; past it, the carousel shifts by the distance dragged
 		// since the last shift, which becomes the new reference.
-		if((touchPos.x+20) < touchdownX)
-		{
-			tweenIcons(touchPos.x-touchdownX,0.3f);
-			touchdownX = touchPos.x;
-		}
-		else if((touchPos.x-20) > touchdownX)
+		if(Math.abs(touchPos.x-touchdownX) > 20)
 		{
 			tweenIcons(touchPos.x-touchdownX,0.3f);
 			touchdownX = touchPos.x;
