@@ -1,6 +1,7 @@
 package com.jalrador.starsbikerace;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
@@ -20,6 +21,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.EarClippingTriangulator;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -1322,7 +1324,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
                         mTextureMap.put(textureFileName, texture);
                     }
                     // The RUBE angle is in radians and is converted to degrees for the spatial.
-                    SimpleSpatial spatial = new SimpleSpatial(texture, image.flip, image.body, image.color, mTmp, image.center, image.angleInRads * 57.295776f);
+                    SimpleSpatial spatial = new SimpleSpatial(texture, image.flip, image.body, image.color, mTmp, image.center, image.angleInRads * MathUtils.radiansToDegrees);
                     mSpatials.add(spatial);
                 }
             }
@@ -1352,7 +1354,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
                         body.setUserData(pointsType);
                     }
                     // Vector2.rotate takes degrees, so the body angle is converted from radians.
-                    float bodyAngle = body.getAngle() * 57.295776f;
+                    float bodyAngle = body.getAngle() * MathUtils.radiansToDegrees;
 
                     Array<Fixture> fixtures = body.getFixtureList();
                     if (fixtures != null) {
@@ -1815,13 +1817,12 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
      */
     @Override
     public boolean keyDown(int keycode) {
-        // 22 and 21 are the libGDX key codes for Right and Left.
         if (mState == GAME_STATE.RUNNING) {
-            if (keycode == 22) {
+            if (keycode == Input.Keys.RIGHT) {
                 setJointEnable(true);
                 moveRight();
             }
-            if (keycode == 21) {
+            if (keycode == Input.Keys.LEFT) {
                 setJointEnable(true);
                 moveLeft();
             }
@@ -1865,10 +1866,10 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
 
     @Override
     public boolean keyUp(int keycode) {
-        if (keycode == 22) {
+        if (keycode == Input.Keys.RIGHT) {
             stopRight();
         }
-        if (keycode == 21) {
+        if (keycode == Input.Keys.LEFT) {
             stopLeft();
         }
         return false;

@@ -327,7 +327,7 @@ public class LevelScreen implements Screen,GestureDetector.GestureListener,Input
 			Sprite icon = levelIcons.iconsList.get(i);
 
 			float x = icon.getX() + offset;
-			Tween.to(icon,1, duration).target(x).ease(TweenEquations.easeNone).setCallback(cb).setCallbackTriggers(TweenCallback.COMPLETE).start(manager);
+			Tween.to(icon,IconTween.POSITIONX, duration).target(x).ease(TweenEquations.easeNone).setCallback(cb).setCallbackTriggers(TweenCallback.COMPLETE).start(manager);
 		}
 	}
 
@@ -363,8 +363,8 @@ public class LevelScreen implements Screen,GestureDetector.GestureListener,Input
 				alpha = 0.0f;
 			}
 
-			Tween.to(icons,1, 0.1f).target(x).ease(TweenEquations.easeNone).setCallback(cb).setCallbackTriggers(TweenCallback.COMPLETE).start(manager);
-			Tween.to(icons,2, 0.1f).target(alpha).ease(TweenEquations.easeNone).setCallback(cb).setCallbackTriggers(TweenCallback.COMPLETE).start(manager);
+			Tween.to(icons,IconTween.POSITIONX, 0.1f).target(x).ease(TweenEquations.easeNone).setCallback(cb).setCallbackTriggers(TweenCallback.COMPLETE).start(manager);
+			Tween.to(icons,IconTween.ALPHA, 0.1f).target(alpha).ease(TweenEquations.easeNone).setCallback(cb).setCallbackTriggers(TweenCallback.COMPLETE).start(manager);
 		}
 	}
 	@Override
@@ -763,7 +763,7 @@ public class LevelScreen implements Screen,GestureDetector.GestureListener,Input
 			}
 
 		};
-		Tween.to(alphaSprite,2, duration).target(alpha).ease(TweenEquations.easeInOutQuad).setCallback(cb).setCallbackTriggers(TweenCallback.COMPLETE).start(manager);
+		Tween.to(alphaSprite,IconTween.ALPHA, duration).target(alpha).ease(TweenEquations.easeInOutQuad).setCallback(cb).setCallbackTriggers(TweenCallback.COMPLETE).start(manager);
 	}
 
 

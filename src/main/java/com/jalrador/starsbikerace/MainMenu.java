@@ -1,6 +1,7 @@
 package com.jalrador.starsbikerace;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
@@ -131,7 +132,7 @@ public class MainMenu implements Screen,InputProcessor
 	@Override
 	public boolean keyDown(int keycode) 
 	{
-		if (Gdx.input.isKeyPressed(129)) 
+		if (Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT)) 
         {
         }
 		return true;

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -36,7 +37,6 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.jalrador.rube.SimpleSpatial;
 
 public class GameScreenTest {
-	private static final int RIGHT = 22;
 	private ActionResolver resolver;
 	private MainScreen game;
 
@@ -126,7 +126,7 @@ public class GameScreenTest {
 		int coins = LevelScreen.coinsCollected;
 		setField(screen, "fuellevel", 50);
 
-		input().keyDown(RIGHT);
+		input().keyDown(Input.Keys.RIGHT);
 		render(game, 50);
 		assertTrue(chassis.getPosition().x > 10);
 		assertTrue(LevelScreen.coinsCollected > coins);
@@ -161,7 +161,7 @@ public class GameScreenTest {
 
 		render(game, 176);
 		int coins = LevelScreen.coinsCollected;
-		input().keyDown(RIGHT);
+		input().keyDown(Input.Keys.RIGHT);
 		renderWhile(screen, "RUNNING", 200);
 		assertEquals("GAMEOVER", state(screen));
 		assertTrue(field(screen, "playerreached"));
@@ -189,7 +189,7 @@ public class GameScreenTest {
 		GameScreen screen = race(1);
 		render(game, 176);
 		int coins = LevelScreen.coinsCollected;
-		input().keyDown(RIGHT);
+		input().keyDown(Input.Keys.RIGHT);
 		render(game, 5);
 		assertTrue(((String) field(screen, "playerrank")).matches("0[1-7] / 07"));
 		renderWhile(screen, "RUNNING", 400);
