@@ -317,7 +317,6 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
      * are loaded.
      */
     private void setRubeListForBikesAndActors() {
-        game.json.get("categories").get(1);
         for (int i = 0; i < actorsforrace.length; i++) {
             JsonValue tempJsonVal = game.json.get("categories").get(0);
             Rube_Bikes_Actors.add(tempJsonVal.get(0).get(bikesforrace[i] - 1).getString("name").toLowerCase());
@@ -908,23 +907,14 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
             meterNeedle.setRotation((float) meterNeedleRot);
             bikechassis.applyTorque(torque, true);
 
-            Vector2 force = new Vector2();
-            force.x = (-speed) / 70f;
-            force.y = 0;
-
-            Vector2 point = new Vector2();
-
-            point.x = bikechassis.getWorldCenter().x;
-            point.y = bikechassis.getWorldCenter().y;
-
             // Subtracting the offset sets the camera exactly on the chassis center. When the
             // player is out of a race, it follows opponent 0 instead.
             if (!playerout) {
                 mCam.position.x -= (mCam.position.x - bikechassis.getWorldCenter().x);
                 mCam.position.y -= (mCam.position.y - bikechassis.getWorldCenter().y);
             } else if (game.RaceMode == 1 || game.RaceMode == 2) {
-                mCam.position.x -= (mCam.position.x - ((Body) Body.class.cast(raceplayer.get(0).bikechassis)).getWorldCenter().x);
-                mCam.position.y -= (mCam.position.y - ((Body) Body.class.cast(raceplayer.get(0).bikechassis)).getWorldCenter().y);
+                mCam.position.x -= (mCam.position.x - ((Body) raceplayer.get(0).bikechassis).getWorldCenter().x);
+                mCam.position.y -= (mCam.position.y - ((Body) raceplayer.get(0).bikechassis).getWorldCenter().y);
             }
 
             mCam.update();
@@ -994,14 +984,6 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
                     flipBonusTimer = 100;
                     showGameOver = 300;
 
-                    Vector2 point1 = new Vector2();
-
-                    point1.x = herobody.getWorldCenter().x;
-                    point1.y = herobody.getWorldCenter().y;
-
-                    Vector2 force1 = new Vector2();
-                    force1.x = (-speed) / 70f;
-                    force1.y = 0;
                     // Non-race modes end here with a screenshot. Physics keeps running in GAMEOVER
                     // for the 300 countdown frames before the overlay appears.
                     if (game.RaceMode != 1 && game.RaceMode != 2) {
@@ -1147,7 +1129,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
     private void createfuelSprite() {
         // A 300x30 bar. It is scaled on x by fuellevel / 100 from a (0, 0) origin, so 70 fuel
         // draws 210 px.
-        Pixmap pixmap = new Pixmap((int) 300, (int) 30, Pixmap.Format.RGB565);
+        Pixmap pixmap = new Pixmap(300, 30, Pixmap.Format.RGB565);
         pixmap.setColor(Color.YELLOW);
         pixmap.fill();
         Texture tr = new Texture(pixmap);
@@ -1317,7 +1299,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
                     RubeImage image = images.get(i);
                     mTmp.set(image.width, image.height);
                     String textureFileName = "data/" + image.file;
-                    Texture texture = (Texture) mTextureMap.get(textureFileName);
+                    Texture texture = mTextureMap.get(textureFileName);
                     if (texture == null) {
                         texture = new Texture(textureFileName);
                         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -1364,7 +1346,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
                                 String textureName = (String) scene.getCustom(fixture, "TextureMask", null);
                                 if (textureName != null) {
                                     String textureFileName = "data/" + textureName;
-                                    Texture texture = (Texture) mTextureMap.get(textureFileName);
+                                    Texture texture = mTextureMap.get(textureFileName);
                                     if (texture == null) {
                                         texture = new Texture(textureFileName);
                                         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -1373,7 +1355,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
                                         TextureRegion textureRegion = new TextureRegion(texture);
                                         mTextureRegionMap.put(texture, textureRegion);
                                     }
-                                    TextureRegion textureRegion = (TextureRegion) mTextureRegionMap.get(texture);
+                                    TextureRegion textureRegion = mTextureRegionMap.get(texture);
 
                                     if (fixture.getType() == Shape.Type.Polygon) {
                                         PolygonShape shape = (PolygonShape) fixture.getShape();

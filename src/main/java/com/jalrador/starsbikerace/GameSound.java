@@ -22,8 +22,6 @@ public class GameSound {
 
 		if(_Instance==null)
 			_Instance=new GameSound();
-		else
-			_Instance=_Instance;
 
 		return _Instance;
 	}
@@ -113,7 +111,6 @@ public class GameSound {
 		if(inBounds((int)touch.x,(int)touch.y,1210,660,48,58))
 		{
 			//music
-			getInstance();
 			// musicofficon true means music is currently off, so a tap turns it back on.
 			if(musicofficon==true)
 			{

@@ -112,10 +112,6 @@ public class Hills {
                 float angle = (float) Math.toDegrees(Math.atan2(hillVector[2].y, hillVector[2].x));
                 System.out.println("hillVector "+ angle);
 
-
-
-                for(int z=0;z<hillVector.length;z++){
-                }
                 PolygonShape slicePoly = new PolygonShape();
                 // The vertices run bottom-left, top-left, top-right, bottom-right; Box2D works out
                 // the hull itself, so this order must still form a convex quad.
@@ -162,20 +158,20 @@ public class Hills {
                 if(j==20 && tjson.has("movingbg") && drawcoin ){
 
                     if(tjson.getString("name").equals("DESERT"))
-                        drawMovingBGImage(hillVector[1].x, hillVector[1].y+-0.1f, (angle));
+                        drawMovingBGImage(hillVector[1].x, hillVector[1].y+-0.1f, angle);
                     else
-                        drawMovingBGImage(hillVector[1].x, hillVector[1].y+1.2f, (angle));
+                        drawMovingBGImage(hillVector[1].x, hillVector[1].y+1.2f, angle);
                 }
 
                 if(j==20&& drawcoin){
-                    drawFuelTank(hillVector[1].x,hillVector[1].y+1.2f,(0),mScene);
+                    drawFuelTank(hillVector[1].x,hillVector[1].y+1.2f,0,mScene);
                 }
 
                 // Throws if textureMask has no '/', because index 1 would not exist.
                 if(textureMask.split("/")[1].equals("hill.png")){
                     if(tjson.has("stone"))
                         drawStoneOverHills(hillVector[1].x,
-                                hillVector[1].y-0.5f, (0));
+                                hillVector[1].y-0.5f, 0);
                 }
 
             }

@@ -557,7 +557,7 @@ public class LevelScreen implements Screen,GestureDetector.GestureListener,Input
 				}
 				int scalewidth = (int) (icon.getWidth()*icon.getScaleX());
 
-				if(inBounds((int)touchPos.x,(int)touchPos.y,(int)iconx,(int)icon.getY(),(int)scalewidth,(int)icon.getHeight()))
+				if(inBounds((int)touchPos.x,(int)touchPos.y,iconx,(int)icon.getY(),scalewidth,(int)icon.getHeight()))
 				{
 					currentIndex = i;
 					// The centered slot is x 395 with a tolerance of plus or minus 5; only a tap

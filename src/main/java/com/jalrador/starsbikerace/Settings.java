@@ -94,8 +94,8 @@ public class Settings
 		
 		GameSound gamesound = GameSound.getInstance();
 		// The mute overlays start out matching GameSound's current music and sound state.
-		showMuteMusicSprite = !gamesound.canplaymusic? true:false;
-		showMuteSndSprite = gamesound.canplaysound? false:true;
+		showMuteMusicSprite = !gamesound.canplaymusic;
+		showMuteSndSprite = !gamesound.canplaysound;
 		
 	}
 	
