@@ -124,7 +124,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
      * bike and actor.
      */
     private short[] category = new short[]{0x0001, 0x0002, 0x0004, 0x0008, 0x0010, 0x0020, 0x0040};
-    private GameSound gm = GameSound.getInstance();
+    private GameSound gamesound = GameSound.getInstance();
     private final float minspeed = 10f;
     /**
      * Forward motor speed is negative, so the top speed is negative. An engine value of "240"
@@ -283,7 +283,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
 
         if (!AssetLoader.thememusic.isPlaying()) {
             System.out.println("theme music playing");
-            gm.playthememusic();
+            gamesound.playthememusic();
         }
         if (game.RaceMode == 4) {
             totalmeter = 500;
@@ -830,17 +830,17 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
         }
     }
 
-    private int checkIndMatchActor(int cnt, boolean vehicle) {
+    private int checkIndMatchActor(int ind, boolean vehicle) {
         int i;
         if (vehicle) {
             for (i = 0; i < bikesforrace.length; i++) {
-                if (cnt == bikesforrace[i]) {
+                if (ind == bikesforrace[i]) {
                     return i;
                 }
             }
         } else {
             for (i = 0; i < actorsforrace.length; i++) {
-                if (cnt == actorsforrace[i]) {
+                if (ind == actorsforrace[i]) {
                     return i;
                 }
             }
@@ -848,7 +848,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
         }
         // This is reached only when no opponent slot matched. Either of the player's indices, bike
         // or actor, maps to slot 6 whatever the vehicle flag is.
-        if (cnt == bikeind[0] || cnt == bikeind[1]) {
+        if (ind == bikeind[0] || ind == bikeind[1]) {
             i = 6;
         } else {
             i = -1;
@@ -1751,7 +1751,7 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
             }
         }
         body.setLinearVelocity(-5f, 5f);
-        gm.playsound(AssetLoader.coinsnd, false);
+        gamesound.playsound(AssetLoader.coinsnd, false);
     }
 
     private void setJointEnable(boolean val) {

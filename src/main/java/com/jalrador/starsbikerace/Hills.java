@@ -322,7 +322,7 @@ public class Hills {
         }
     }
 
-    public void drawCoins(float posX,float posY, RubeScene mScene1){
+    public void drawCoins(float posX,float posY, RubeScene mScene){
         BodyDef sliceBodydef = new BodyDef();
         sliceBodydef.type = BodyDef.BodyType.KinematicBody;
         Vector2 position = new Vector2(.0f, 0.0f);
@@ -330,11 +330,11 @@ public class Hills {
         sliceBodydef.position.set(posX,posY);
 
 
-        World world = mScene1.getWorld();
+        World world = mScene.getWorld();
         Body coins = world.createBody(sliceBodydef);
 
 
-        mScene1.addBody(coins);
+        mScene.addBody(coins);
 
 
 
@@ -350,7 +350,7 @@ public class Hills {
         filter.categoryBits=-1;
         filter.maskBits=-1;
         fixture.setFilterData(filter);
-        mScene1.addFixture(fixture);
+        mScene.addFixture(fixture);
 
         Vector2 mTmp 		= new Vector2(.5f, .5f);
         Vector2 center 		= coins.getLocalCenter();

@@ -41,7 +41,7 @@ public class LevelScreen implements Screen,GestureDetector.GestureListener,Input
 	private Sprite alphaSprite;
 
 	private float touchdownX;
-	private String LoctaionStr = "SELECT VEHICLE";
+	private String LocationStr = "SELECT VEHICLE";
 	private String PrevButtonStr = "PREV";
 	private String NextButtonStr = "NEXT";
 	private Sprite nextButton;
@@ -201,21 +201,21 @@ public class LevelScreen implements Screen,GestureDetector.GestureListener,Input
 		ButtonFont.draw(batch, Integer.toString(coinsCollected),34+AssetLoader.trCoins.getRegionWidth()+5,29);
 		if(game.levelno == 0)
 		{
-			LoctaionStr = "SELECT VEHICLE";
+			LocationStr = "SELECT VEHICLE";
 		}
 		else if(game.levelno == 1)
 		{
-			LoctaionStr = "SELECT ACTOR";
+			LocationStr = "SELECT ACTOR";
 
 		}
 		else
 		{
-			LoctaionStr = "SELECT LOCATION";
+			LocationStr = "SELECT LOCATION";
 
 		}
 		if(drawLocation)
 		{
-			ButtonFont.draw(batch, LoctaionStr,900,29);
+			ButtonFont.draw(batch, LocationStr,900,29);
 		}
 
 		batch.draw(AssetLoader.trCoins,34,20);
