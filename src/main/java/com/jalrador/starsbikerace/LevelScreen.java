@@ -285,7 +285,7 @@ public class LevelScreen implements Screen,GestureDetector.GestureListener,Input
 
 	private void setupTween()
 	{
-		// The accessor is registered again on every show; tween type 1 moves x and type 2 changes
+		// The accessor is registered again on every show; POSITIONX moves x and ALPHA changes
 		// alpha, and IconTween.tweenIcon must be set before each batch of tweens.
 		Tween.registerAccessor(Sprite.class,new IconTween());
 		manager = new TweenManager();
