@@ -1489,8 +1489,9 @@ public class GameScreen implements Screen, GestureDetector.GestureListener, Cont
         if (mWorld != null) {
             mWorld.dispose();
         }
-        if (RankScreen != null) {
-            RankScreen.dispose();
+        // The rank screen and the winners' faces are all cached in winnerTxtMap.
+        for (Texture texture : winnerTxtMap.values()) {
+            texture.dispose();
         }
         if (screenshot != null)
             screenshot.dispose();

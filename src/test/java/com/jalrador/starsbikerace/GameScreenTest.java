@@ -206,6 +206,16 @@ public class GameScreenTest {
 		verify(batch).draw(any(TextureRegion.class), eq(130f), eq(210f));
 		verify(batch).draw(any(TextureRegion.class), eq(130f), eq(368f));
 		verify(batch).draw(any(TextureRegion.class), eq(130f), eq(526f));
+
+		// the rank screen and every face drawn on it are released on "continue"
+		Map<String, Texture> winners = field(screen, "winnerTxtMap");
+		List<Texture> winnerTextures = new ArrayList<Texture>(winners.values());
+		assertTrue(winnerTextures.size() > 1);
+		tap(1100, 480);
+		assertTrue(game.getScreen() instanceof LevelScreen);
+		for (Texture texture : winnerTextures) {
+			assertEquals(0, texture.getTextureObjectHandle());
+		}
 	}
 
 	private static void setField(Object owner, String name, Object value) {
